@@ -1,6 +1,8 @@
 package com.dormedex.common;
 
 import com.dormedex.common.xml.NameValueXmlParser;
+import com.dormedex.common.xml.NameValueXmlParserImpl;
+import com.dormedex.common.xml.SaxParserAdapterImpl;
 
 /**
  * Static registry of shared services. A setter replaces the implementation for every later caller.
@@ -9,11 +11,7 @@ public class CoreServiceLocator {
 
     private static NetworkUtils networkUtils = new NetworkUtilsImpl();
     private static TextUtils textUtils = new TextUtilsImpl();
-    /**
-     * No default is assigned, so getNameValueXmlParser returns null until setNameValueXmlParser is
-     * called.
-     */
-    private static NameValueXmlParser nameValueXmlParser;
+    private static NameValueXmlParser nameValueXmlParser = new NameValueXmlParserImpl(new SaxParserAdapterImpl());
 
     private static CoreServiceLocator theInstance;
 

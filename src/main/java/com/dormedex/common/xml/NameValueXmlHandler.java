@@ -54,9 +54,11 @@ public class NameValueXmlHandler extends DefaultHandler {
             throws SAXException {
     switch(previousHandle) {
     case START_ELEMENT:
+      // An empty element following a start was never made a node, so the active node is still its
+      // parent and there is nothing to climb out of.
+      break;
     case END_ELEMENT:
-      // An empty element following a start was never made a node, so this climbs one level above
-      // it. The root is never left.
+      // The root is never left.
       if(activeNode.getParent() != null) {
         activeNode = activeNode.getParent();
       }
