@@ -128,7 +128,7 @@ public class ServerComms {
 			LeagueEntry le = new LeagueEntry(playerName, score);
 			league.add(le);
 
-			xml = xml.substring(entry.length(), xml.length() - 1);
+			xml = xml.substring(end);
 			start = xml.indexOf(START_ENTRY, 0);
 			end = xml.indexOf(END_ENTRY, start);
 			
