@@ -544,7 +544,7 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 		float angle = cardPile.get(cardPile.size() - 1).getAngle();
 		
 		matrix.postScale(1.5f, 1.5f);
-		// The card is drawn at 1.5 times its size; the angle read above is not used.
+		matrix.postRotate(angle);
 		cardImage = Bitmap.createBitmap(cardImage, 0, 0, cardImage.getWidth(), cardImage.getHeight(), matrix, true);
 		
 		ImageView iv = new ImageView(this);
@@ -645,9 +645,7 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 
 			public void onClick(DialogInterface dialog, int which) {
 				if(Config.getGameType() == Config.GameType.SNAP) {
-					// Both branches start a new game with no SNAP_DEPTH extra, so the new game
-					// uses depth 1.
-					Intent i = new Intent(GameActivity.this, GameActivity.class);
+					Intent i = new Intent(GameActivity.this, SetSnapDepthActivity.class);
 					startActivity(i);
 				} else {
 					Intent i = new Intent(GameActivity.this, GameActivity.class);

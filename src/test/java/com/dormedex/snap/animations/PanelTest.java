@@ -1,0 +1,59 @@
+package com.dormedex.snap.animations;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PanelTest {
+
+	/** A holder whose canvas draws on a bitmap, as the surface's would. */
+	private static class BitmapHolder implements SurfaceHolder {
+		private final Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		public void addCallback(Callback callback) {}
+		public void removeCallback(Callback callback) {}
+		public boolean isCreating() { return false; }
+		public void setType(int type) {}
+		public void setFixedSize(int width, int height) {}
+		public void setSizeFromLayout() {}
+		public void setFormat(int format) {}
+		public void setKeepScreenOn(boolean screenOn) {}
+		public Canvas lockCanvas() { return new Canvas(bitmap); }
+		public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
+		public void unlockCanvasAndPost(Canvas canvas) {}
+		public Rect getSurfaceFrame() { return new Rect(0, 0, 480, 800); }
+		public Surface getSurface() { return null; }
+	}
+
+	@Test
+	public void framesFinishADealAndTellTheListeners() throws Exception {
+		Panel panel = new Panel(RuntimeEnvironment.getApplication(), null);
+		final CountDownLatch done = new CountDownLatch(2);
+		panel.addListener(new PanelListener() {
+			public void onComputerCardAnimationComplete() { done.countDown(); }
+			public void onPlayerCardAnimationComplete() { done.countDown(); }
+			public void onPlayerSnapAnimationComplete() {}
+			public void onComputerSnapAnimationComplete() {}
+		});
+		panel.onPlayerCardClicked();
+		panel.onComputerCardClicked();
+		CanvasThread frames = new CanvasThread(new BitmapHolder(), panel);
+		frames.setRunning(true);
+		frames.start();
+		assertTrue(done.await(5, TimeUnit.SECONDS));
+		frames.setRunning(false);
+		frames.join();
+	}
+}
