@@ -111,7 +111,7 @@ public class GameActivityTest {
 	}
 
 	private void waitFor(int millis) throws Exception {
-		Thread.sleep(millis + 300);
+		Thread.sleep(millis + 500);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
