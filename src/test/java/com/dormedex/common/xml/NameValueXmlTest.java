@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.dormedex.common.CoreServiceLocator;
 import com.dormedex.common.xml.exception.InvalidPathException;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -29,8 +30,8 @@ public class NameValueXmlTest {
 		assertEquals(12345678901L, game.getLong("big"));
 		assertArrayEquals(new Object[] {"sam", "bot"}, game.getArray("players/player"));
 		OrderedHashtable prefs = game.getOrderedHashtable("prefs");
-		assertEquals(Collections.list(prefs.keys()), java.util.Arrays.asList("sound", "depth"));
-		assertEquals(Collections.list(prefs.elements()), java.util.Arrays.asList("on", "2"));
+		assertEquals(Arrays.asList("sound", "depth"), Collections.list(prefs.keys()));
+		assertEquals(Arrays.asList("on", "2"), Collections.list(prefs.elements()));
 	}
 
 	@Test
@@ -53,7 +54,7 @@ public class NameValueXmlTest {
 		table.put("a", "2");
 		table.put("c", "3");
 		table.put("b", "4");
-		assertEquals(java.util.Arrays.asList("b", "a", "c"), Collections.list(table.keys()));
-		assertEquals(java.util.Arrays.asList("4", "2", "3"), Collections.list(table.elements()));
+		assertEquals(Arrays.asList("b", "a", "c"), Collections.list(table.keys()));
+		assertEquals(Arrays.asList("4", "2", "3"), Collections.list(table.elements()));
 	}
 }
