@@ -2,6 +2,7 @@ package com.dormedex.common;
 
 import com.dormedex.common.base64.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,7 +56,7 @@ public class NetworkUtilsImpl implements NetworkUtils {
         try {
             // POST when there is a body, GET otherwise.
             httpConn.setRequestMethod(requestContent != null ? "POST" : "GET");
-            httpConn.setDoOutput(true);
+            httpConn.setDoOutput(requestContent != null);
             if (requestContent != null) {
                 httpConn.setDoInput(true);
                 httpConn.connect();
@@ -75,13 +76,14 @@ public class NetworkUtilsImpl implements NetworkUtils {
                 byte[] data = new byte[256];
                 int len = 0;
                 int size = 0;
-                StringBuilder raw = new StringBuilder();
+                // Bytes are gathered whole and decoded once, so no character is split between reads.
+                ByteArrayOutputStream raw = new ByteArrayOutputStream();
                 while (true) {
                     len = in.read(data);
                     if (-1 == len) {
                         break;
                     }
-                    raw.append(new String(data, 0, len));
+                    raw.write(data, 0, len);
                     size += len;
                 }
                 body = raw.toString();

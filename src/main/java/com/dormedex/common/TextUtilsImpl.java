@@ -41,10 +41,13 @@ public class TextUtilsImpl implements TextUtils {
         long delta = now.getTime().getTime() - date.getTime();
 
         long threshold = 2;
+        // Midnight at the start of yesterday; the day before it is no longer yesterday.
+        GregorianCalendar yesterday = new GregorianCalendar(now.get(Calendar.YEAR),
+                now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH) - 1);
 
-        // threshold is in days: 2 * 86400000 = 172,800,000 ms. Older dates get the full date and
-        // time.
-        if (delta < (threshold * 86400000)){
+        // threshold is in days: 2 * 86400000 = 172,800,000 ms. Older dates, and dates before
+        // yesterday, get the full date and time.
+        if (delta < (threshold * 86400000) && !cal.before(yesterday)){
             // Within the threshold.
             int nowYear = now.get(Calendar.YEAR);
             int nowMonth = now.get(Calendar.MONTH);

@@ -16,6 +16,9 @@ import org.junit.Test;
 
 public class NetworkUtilsTest {
 
+	/** Two bytes a letter in UTF-8, so one letter lies across the client's 256-byte reads. */
+	private static final String ANSWER = "pong " + "\u00e9".repeat(200);
+
 	private final Map<String, String> seen = new HashMap<String, String>();
 	private final HttpServer server;
 	private final String url;
@@ -27,7 +30,7 @@ public class NetworkUtilsTest {
 			seen.put("body", new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
 			seen.put("game", exchange.getRequestHeaders().getFirst("X-Game"));
 			seen.put("auth", exchange.getRequestHeaders().getFirst("Authorization"));
-			byte[] answer = "pong".getBytes("UTF-8");
+			byte[] answer = ANSWER.getBytes("UTF-8");
 			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/ok") ? 200 : 404, answer.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(answer);
@@ -46,7 +49,7 @@ public class NetworkUtilsTest {
 	public void getWithoutABody() throws Exception {
 		NetworkUtils.Response response = CoreServiceLocator.getNetworkUtils().makeRequest(url + "/ok", null, null, null, null);
 		assertEquals(200, response.getStatus());
-		assertEquals("pong", response.getBody());
+		assertEquals(ANSWER, response.getBody());
 		assertEquals("GET", seen.get("method"));
 		assertEquals("", seen.get("body"));
 		assertNull(seen.get("auth"));

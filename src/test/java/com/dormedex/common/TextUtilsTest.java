@@ -26,6 +26,11 @@ public class TextUtilsTest {
 		assertEquals("yesterday " + DateFormat.getTimeInstance(DateFormat.MEDIUM).format(yesterday), ago(yesterday));
 		Date older = new GregorianCalendar(2026, 2, 7, 20, 0, 0).getTime();
 		assertEquals(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(older), ago(older));
+		// Under 48 hours back, but two calendar days: no longer yesterday.
+		Date afterMidnight = new GregorianCalendar(2026, 2, 10, 0, 30, 0).getTime();
+		Date twoDaysBack = new GregorianCalendar(2026, 2, 8, 23, 0, 0).getTime();
+		assertEquals(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(twoDaysBack),
+				text.formatRecentDate(afterMidnight, twoDaysBack, "seconds ago", "minutes ago", "hours ago", "yesterday"));
 	}
 
 	@Test

@@ -87,6 +87,11 @@ public class NameValueXmlHandler extends DefaultHandler {
       activeNode = childNode;
       break;
     case END_ELEMENT:
+      // Text after a child's end tag in a node without text of its own, such as the indentation
+      // of pretty-printed XML, is no value; previousHandle stays, so the rest of the run is skipped.
+      if(activeNode.getValue() == null) {
+        return;
+      }
     case CHARACTERS:
       activeNode.setValue(activeNode.getValue() + value);
       break;

@@ -32,6 +32,17 @@ public class OrderedHashtable extends Hashtable {
     return super.put(key, value);
   }
 
+  @Override
+  public synchronized Object remove(Object key) {
+    keysAddedInOrder.remove(key);
+    return super.remove(key);
+  }
+
+  @Override
+  public synchronized void clear() {
+    keysAddedInOrder.clear();
+    super.clear();
+  }
 
 
   @Override

@@ -104,14 +104,18 @@ public class XmlNode {
             results.add(child.getValue());
           }
         } else {
-          // Recursion shares the results vector, so a subpath that matches nothing throws out of
-          // the whole search.
-          child.getNodesFromPath(elementsToPath(elements, pathIndex + 1), results);
+          // Recursion shares the results vector. A child that lacks the subpath adds nothing, and
+          // the search goes on with its siblings.
+          try {
+            child.getNodesFromPath(elementsToPath(elements, pathIndex + 1), results);
+          } catch (InvalidPathException e) {
+            //Nothing to do. A later sibling may have it.
+          }
         }
       } 
     }
-    // This is checked on the shared vector, so it passes if any earlier match was added, even from
-    // another branch.
+    // This is checked on the shared vector, so it passes if any match was added, even from another
+    // branch; the outermost call throws when none was.
     if(results.isEmpty()){
       throw new InvalidPathException("requested element " + elements[pathIndex] + 
           " not present in tree");

@@ -65,6 +65,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, CardCl
 			computerCardVerticalOffset = Screen.getNormalPixels(computerCardVerticalOffset);		
 			playerCardHorizonalOffset = Screen.getNormalPixels(playerCardHorizonalOffset);
 			playerCardVerticalOffset = Screen.getNormalPixels(playerCardVerticalOffset);
+			snapPileHorizonalOffset = Screen.getNormalPixels(snapPileHorizonalOffset);
+			snapPileVerticalOffset = Screen.getNormalPixels(snapPileVerticalOffset);
 			playerScale = Screen.getNormalPixels(playerScale);
 			computerScale = Screen.getNormalPixels(computerScale);			
 		
@@ -101,6 +103,10 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, CardCl
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		// A thread runs only once, so a surface created again gets a new one.
+		if (canvasThread.getState() != Thread.State.NEW) {
+			canvasThread = new CanvasThread(holder, this);
+		}
 		canvasThread.setRunning(true);
 		canvasThread.start();		
 	}

@@ -115,9 +115,19 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 		// Set to true so that no deal loop keeps spinning while the activity goes away.
 		animationCompleted = true;
 
+		// The game ends here, so no pending computer move may run after it.
+		if (computerTurnTimer != null) {
+			computerTurnTimer.cancel();
+		}
+		if (computerSnapTimer != null) {
+			computerSnapTimer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+
 		// kill sounds
 		try {
 			placeCardSound.stop();
+			placeCardSound.release();
 			placeCardSound = null;
 		} catch (IllegalStateException ise) {
 		}
@@ -136,6 +146,17 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 		super.onPause();
 		// The game does not survive pausing; leaving the screen ends it.
 		finish();
+	}
+
+	@Override
+	public void onDestroy() {
+		// placeCardSound was already released in onPause.
+		for (MediaPlayer sound : new MediaPlayer[] {cheeringSound, clappingSound, booingSound}) {
+			if (sound != null) {
+				sound.release();
+			}
+		}
+		super.onDestroy();
 	}
 
 	private void setUpUI() {
@@ -243,6 +264,8 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 			computerPile.setSelected(true);
 		} else {
 			onPlayerWin();
+			// The game is over, so the computer takes no turn.
+			return;
 		}
 
 		int delay;
@@ -649,6 +672,7 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 					startActivity(i);
 				} else {
 					Intent i = new Intent(GameActivity.this, GameActivity.class);
+					i.putExtra("SNAP_DEPTH", snapDepth);
 					startActivity(i);
 				}
 			}
@@ -669,8 +693,11 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		// A fling anywhere on the screen deals the player's card, whoever's turn it is.
-		onPlayerCardClicked();
+		// A fling anywhere on the screen deals the player's card, but only on the player's turn,
+		// while the pile is enabled.
+		if (findViewById(R.id.playerCards).isEnabled()) {
+			onPlayerCardClicked();
+		}
 		return false;
 	}
 

@@ -88,15 +88,16 @@ public class HighScoresActivity extends ListActivity {
 	
 	private class getData extends AsyncTask<Integer, Boolean, String> {
 
+		/** Filled on the background thread; entries takes it on the UI thread in onPostExecute. */
+		private ArrayList<ServerComms.LeagueEntry> fetched;
+
 		@Override
 		protected String doInBackground(Integer... params) {
-			// This assignment happens on the background thread while the adapter may be reading
-			// entries; the adapter is told only in onPostExecute.
-			entries = new ServerComms().getAllTimeTop10();
+			fetched = new ServerComms().getAllTimeTop10();
 			/**
 			 * Add this user to the list, formatted as normal
 			 */
-			entries.add(new ServerComms.LeagueEntry(getString(R.string.me), String.valueOf(
+			fetched.add(new ServerComms.LeagueEntry(getString(R.string.me), String.valueOf(
 					PlayerSettings.getInstance().getTotalSnapCount())));
 			
 			return null;
@@ -104,14 +105,24 @@ public class HighScoresActivity extends ListActivity {
 
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			entries = fetched;
 			adapter.notifyDataSetChanged();
 
 			if (HighScoresActivity.this != null && pd.isShowing()) {
 				
 			}
-			// Dismissed whether or not the fetch returned anything.
+			// Dismissed whether or not the fetch returned anything; after onDestroy it already was.
 			pd.dismiss();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A dialog still showing would outlive its window.
+		if (pd != null) {
+			pd.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	/**
@@ -143,9 +154,9 @@ public class HighScoresActivity extends ListActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// Positions 0 to 9 are numbered 1 to 10. Index 10 is this player's appended row, shown
+			// The server's rows are numbered from 1. The last is this player's appended row, shown
 			// as "--" in inverted colours.
-			if (position != 10) {
+			if (position != entries.size() - 1) {
 				holder.text.setText((position + 1) + ") " + entries.get(position).getScore() + " - " + entries.get(position).getPlayerName());
 				holder.text.setTextColor(Color.WHITE);
 				holder.text.setBackgroundColor(Color.TRANSPARENT);

@@ -99,7 +99,8 @@ public class ServerComms {
 		} catch (Exception e) {
             e.printStackTrace();
 		}
-		return null;
+		// No scores when the server can't be reached.
+		return new ArrayList<LeagueEntry>();
 	}
 	
 	private ArrayList<LeagueEntry> parseLeagueResult(String xml) {

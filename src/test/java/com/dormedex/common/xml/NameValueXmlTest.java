@@ -42,6 +42,14 @@ public class NameValueXmlTest {
 		assertNull(game.getArray("nothing"));
 	}
 
+	@Test
+	public void aPathPassesASiblingWithoutItAndTextBetweenTagsIsNoValue() {
+		XmlNode teams = CoreServiceLocator.getNameValueXmlParser().parse(
+				"<teams>\n <team><coach>ann</coach>\n </team>\n <team><member>bo</member></team>\n</teams>");
+		assertArrayEquals(new Object[] {"bo"}, teams.getArray("team/member"));
+		assertEquals(XmlNode.class, teams.getArray("team")[0].getClass());
+	}
+
 	@Test(expected = InvalidPathException.class)
 	public void aTextLeafIsNoHashtable() throws Exception {
 		game.getOrderedHashtable("name");

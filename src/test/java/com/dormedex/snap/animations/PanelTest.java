@@ -1,5 +1,6 @@
 package com.dormedex.snap.animations;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class PanelTest {
@@ -55,5 +57,46 @@ public class PanelTest {
 		assertTrue(done.await(5, TimeUnit.SECONDS));
 		frames.setRunning(false);
 		frames.join();
+	}
+
+	@Test
+	public void aSurfaceCreatedAgainDrawsOnANewThread() throws Exception {
+		Panel panel = new Panel(RuntimeEnvironment.getApplication(), null);
+		final CountDownLatch done = new CountDownLatch(1);
+		panel.addListener(new PanelListener() {
+			public void onComputerCardAnimationComplete() {}
+			public void onPlayerCardAnimationComplete() { done.countDown(); }
+			public void onPlayerSnapAnimationComplete() {}
+			public void onComputerSnapAnimationComplete() {}
+		});
+		SurfaceHolder holder = new BitmapHolder();
+		panel.surfaceCreated(holder);
+		panel.surfaceDestroyed(holder);
+		panel.surfaceCreated(holder);
+		panel.onPlayerCardClicked();
+		assertTrue(done.await(5, TimeUnit.SECONDS));
+		panel.surfaceDestroyed(holder);
+	}
+
+	/** On a 320-pixel screen the snap pile's offsets shrink with the rest: 146 pixels at 9 a frame. */
+	@Test
+	@Config(qualifiers = "w320dp-h480dp-mdpi")
+	public void aComputerSnapOnANormalScreenRunsFromTheScaledPile() {
+		Panel panel = new Panel(RuntimeEnvironment.getApplication(), null);
+		final int[] finished = {0};
+		panel.addListener(new PanelListener() {
+			public void onComputerCardAnimationComplete() {}
+			public void onPlayerCardAnimationComplete() {}
+			public void onPlayerSnapAnimationComplete() {}
+			public void onComputerSnapAnimationComplete() { finished[0]++; }
+		});
+		panel.onComputerSnap();
+		Canvas canvas = new BitmapHolder().lockCanvas();
+		int frames = 0;
+		while (finished[0] == 0 && frames < 100) {
+			panel.onDraw(canvas);
+			frames++;
+		}
+		assertEquals(17, frames);
 	}
 }

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +125,9 @@ public class GameActivityTest {
 		assertEquals(1, cardsOnTable());
 		assertFalse(pile.isEnabled());
 		assertTrue(((MediaPlayer) field("placeCardSound")).isPlaying());
+		// While it is the computer's turn a fling deals nothing.
+		game.onFling(null, null, 0, 0);
+		assertEquals(25, player.getNumberOfCards());
 
 		waitFor(SettingsManager.getInstance(game).getCardTiming() / 4);
 		assertEquals("25", text(R.id.computer_cards));
@@ -146,6 +150,15 @@ public class GameActivityTest {
 
 		controller.pause();
 		assertTrue(AppState.top10Shows("<playername>sam</playername><total>1</total>"));
+	}
+
+	@Test
+	public void leavingTheScreenStopsTheComputersTurn() throws Exception {
+		start(1, new int[] {2}, new int[] {5}, 26);
+		game.findViewById(R.id.playerCards).performClick();
+		controller.pause();
+		waitFor(SettingsManager.getInstance(game).getCardTiming() / 4);
+		assertEquals(26, computer.getNumberOfCards());
 	}
 
 	@Test
@@ -185,5 +198,14 @@ public class GameActivityTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(SetSnapDepthActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aWinningDealEndsTheGame() throws Exception {
+		start(1, new int[] {2}, new int[0], 0);
+		game.findViewById(R.id.playerCards).performClick();
+		waitFor(SettingsManager.getInstance(game).getCardTiming() / 4);
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		assertEquals(1, cardsOnTable());
 	}
 }

@@ -1,10 +1,12 @@
 package com.dormedex.snap.dis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -23,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class HighScoresActivityTest {
@@ -51,6 +56,16 @@ public class HighScoresActivityTest {
 		return ((TextView) adapter.getView(position, null, activity.getListView()).findViewById(R.id.text)).getText().toString();
 	}
 
+	/** Opens the screen and waits up to five seconds for its rows. */
+	private static HighScoresActivity loaded() throws Exception {
+		HighScoresActivity activity = Robolectric.setupActivity(HighScoresActivity.class);
+		for (int i = 0; i < 50 && activity.getListAdapter().getCount() == 0; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return activity;
+	}
+
 	@Test
 	public void listsTheTopTenHighestFirstThenThePlayersOwnRow() throws Exception {
 		for (int total = 1; total <= 11; total++) {
@@ -58,11 +73,7 @@ public class HighScoresActivityTest {
 		}
 		PlayerSettings.getInstance().setPlayerName("sam");
 		PlayerSettings.getInstance().incrementSnapCount();
-		HighScoresActivity activity = Robolectric.setupActivity(HighScoresActivity.class);
-		for (int i = 0; i < 50 && activity.getListAdapter().getCount() == 0; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		HighScoresActivity activity = loaded();
 		assertEquals(11, activity.getListAdapter().getCount());
 		for (int position = 0; position < 10; position++) {
 			assertEquals((position + 1) + ") " + (110 - position * 10) + " - p" + (11 - position), row(activity, position));
@@ -80,5 +91,28 @@ public class HighScoresActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("zed", PlayerSettings.getInstance().getPlayerName());
 		assertTrue(AppState.top10Shows("<playername>zed</playername>"));
+	}
+
+	@Test
+	public void withTheServerUnreachableOnlyThePlayersOwnRowShows() throws Exception {
+		server.stop(0);
+		PlayerSettings.getInstance().setPlayerName("sam");
+		HighScoresActivity activity = loaded();
+		assertEquals(1, activity.getListAdapter().getCount());
+		assertEquals("--) 0 - me", row(activity, 0));
+	}
+
+	@Test
+	public void leavingWhileLoadingClosesTheProgressDialog() throws Exception {
+		PausedExecutorService tasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		PlayerSettings.getInstance().setPlayerName("sam");
+		ActivityController<HighScoresActivity> controller = Robolectric.buildActivity(HighScoresActivity.class).setup();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		controller.pause().stop().destroy();
+		assertFalse(progress.isShowing());
+		tasks.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
