@@ -44,7 +44,7 @@ public class NetworkUtilsImpl implements NetworkUtils {
         
         // Set last, so it replaces any Content-Type set above, whether from additionalHeaders or
         // the form default; every request is sent as application/xml.
-        httpConn.setRequestProperty("Content-Type", "application/xml");
+        httpConn.setRequestProperty(CONTENT_TYPE, "application/xml");
         
         String user_agent = "Quiz" + " " + "1.0"; 
         httpConn.setRequestProperty("user-agent", user_agent);

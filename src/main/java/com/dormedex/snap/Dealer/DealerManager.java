@@ -38,8 +38,8 @@ public class DealerManager {
 	 */
 	private void dealCards() {
 		for (int i = 0; i < numberOfCardPerPlayer; i++) {
-    		playerlist[0].addCard(pack.getCard(i*2));
-    		playerlist[1].addCard(pack.getCard((i*2)+1));
+    		playerlist[HUMAN_PLAYER].addCard(pack.getCard(i*2));
+    		playerlist[COMPUTER_PLAYER].addCard(pack.getCard((i*2)+1));
 		}
 	}
 	
@@ -47,10 +47,10 @@ public class DealerManager {
 	{
 		playerlist = new Player[2];
 		
-		playerlist[0] = new Player(52, "Sam", HUMAN_PLAYER);
+		playerlist[HUMAN_PLAYER] = new Player(52, "Sam", HUMAN_PLAYER);
 		numberOfPlayers++;
 		
-		playerlist[1] = new Player(52, "Computer", COMPUTER_PLAYER);
+		playerlist[COMPUTER_PLAYER] = new Player(52, "Computer", COMPUTER_PLAYER);
 		numberOfPlayers++;		
 	}
 	

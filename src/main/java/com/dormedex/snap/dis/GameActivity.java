@@ -170,8 +170,8 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 		snapPile.setOnClickListener(uiListener);
 		
 		// Index 0 is the player's pile and index 1 the computer's; the counts show on the buttons.
-		playerpile.setText("" + dm.playerlist[0].getNumberOfCards());
-		computerpile.setText("" + dm.playerlist[1].getNumberOfCards());
+		playerpile.setText("" + dm.playerlist[DealerManager.HUMAN_PLAYER].getNumberOfCards());
+		computerpile.setText("" + dm.playerlist[DealerManager.COMPUTER_PLAYER].getNumberOfCards());
 		Button playerPile = (Button) findViewById(R.id.playerCards);
 		playerPile.setSelected(true);
 		animationPanel = (Panel)findViewById(R.id.card_animation_view);
@@ -214,9 +214,9 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 	private void updateCardNumbers() {
 		Button playerpile = (Button) findViewById(R.id.playerCards);
 
-		playerpile.setText("" + dm.playerlist[0].getNumberOfCards());
+		playerpile.setText("" + dm.playerlist[DealerManager.HUMAN_PLAYER].getNumberOfCards());
 		Button computerpile = (Button) findViewById(R.id.computer_cards);
-		computerpile.setText("" + dm.playerlist[1].getNumberOfCards());
+		computerpile.setText("" + dm.playerlist[DealerManager.COMPUTER_PLAYER].getNumberOfCards());
 
 	}
 
@@ -239,7 +239,7 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 			snapHint.setVisibility(View.GONE);
 		}
 		
-		dealtCard = dm.dealCard(0);
+		dealtCard = dm.dealCard(DealerManager.HUMAN_PLAYER);
 		if (dealtCard != null) {
 			playPlayerCardAnimation();
 			long timeStamp = System.currentTimeMillis();
@@ -256,7 +256,7 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 			dealtCard = null;
 		}
 		// If the computer has no cards left after this deal, the player has won.
-		if (dm.playerlist[1].getNumberOfCards() != 0) {
+		if (dm.playerlist[DealerManager.COMPUTER_PLAYER].getNumberOfCards() != 0) {
 			Button playerPile = (Button) findViewById(R.id.playerCards);
 			playerPile.setEnabled(false);
 			playerPile.setSelected(false);
@@ -285,7 +285,7 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 	 * player has no cards.
 	 */
 	private void onComputerCardClicked() {
-		dealtCard = dm.dealCard(1);
+		dealtCard = dm.dealCard(DealerManager.COMPUTER_PLAYER);
 		if (dealtCard != null) {
 			playComputerCardAnimation();
 			long timeStamp = System.currentTimeMillis();
@@ -302,7 +302,7 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 			updateCardNumbers();
 			dealtCard = null;
 		}
-		if (dm.playerlist[0].getNumberOfCards() != 0) {
+		if (dm.playerlist[DealerManager.HUMAN_PLAYER].getNumberOfCards() != 0) {
 			Button playerPile = (Button) findViewById(R.id.playerCards);
 			playerPile.setSelected(true);
 			playerPile.setEnabled(true);
@@ -347,7 +347,7 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 			// Cards come off the top of the pile first, so the pile goes to the player in reverse
 			// order.
 			for (int i = 0; i < size; i++) {
-				dm.playerlist[0].addCard(cardPile
+				dm.playerlist[DealerManager.HUMAN_PLAYER].addCard(cardPile
 						.remove(cardPile.size() - 1));
 			}
 			
@@ -431,7 +431,7 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 		}
 
 		// Checked again here because a snap can change the computer's count.
-		if (dm.playerlist[1].getNumberOfCards() == 0) {
+		if (dm.playerlist[DealerManager.COMPUTER_PLAYER].getNumberOfCards() == 0) {
 			onPlayerWin();
 		}
 
@@ -505,7 +505,7 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 		// The loop count is read before it starts, because remove() shrinks the list as it goes.
 		int size = cardPile.size();
 		for (int i = 0; i < size; i++) {
-			dm.playerlist[1].addCard(cardPile.remove(cardPile.size() - 1));
+			dm.playerlist[DealerManager.COMPUTER_PLAYER].addCard(cardPile.remove(cardPile.size() - 1));
 		}
 
 		updateDownPileVisibility();
