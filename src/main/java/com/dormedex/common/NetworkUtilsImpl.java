@@ -75,7 +75,6 @@ public class NetworkUtilsImpl implements NetworkUtils {
                 in = httpConn.getInputStream();
                 byte[] data = new byte[256];
                 int len = 0;
-                int size = 0;
                 // Bytes are gathered whole and decoded once, so no character is split between reads.
                 ByteArrayOutputStream raw = new ByteArrayOutputStream();
                 while (true) {
@@ -84,7 +83,6 @@ public class NetworkUtilsImpl implements NetworkUtils {
                         break;
                     }
                     raw.write(data, 0, len);
-                    size += len;
                 }
                 body = raw.toString();
                 in.close();

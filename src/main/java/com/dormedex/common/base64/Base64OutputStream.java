@@ -65,7 +65,7 @@ public class Base64OutputStream extends java.io.OutputStream {
   public void write(int x) throws IOException {
 
     //we need to make sure it is unsigned
-    int xi = ((int)x)&0xFF;
+    int xi = x&0xFF;
     // Byte 1, 2 and 3 of a group go to bits 16-23, 8-15 and 0-7. For example, 0x4D, 0x61, 0x6E
     // give a buffer of 0x4D616E.
     xi = xi << (16-bytecounter*8); //shift into it's place

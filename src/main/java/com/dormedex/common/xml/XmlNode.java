@@ -209,7 +209,6 @@ public class XmlNode {
     String currentValue;
     results = getNodesFromPath(path, results);
     //TODO: Make sure possible cast exceptions are handled.
-    XmlNode node = new XmlNode();
     // Only a node can be a table. If the path ends on a text leaf, a String comes back instead.
     if(!(results.elementAt(0) instanceof XmlNode)) {
       throw new InvalidPathException("Path requested can't be placed into an OrderedHashtable");

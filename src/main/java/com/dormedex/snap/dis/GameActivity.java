@@ -172,8 +172,7 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 		// Index 0 is the player's pile and index 1 the computer's; the counts show on the buttons.
 		playerpile.setText("" + dm.playerlist[DealerManager.HUMAN_PLAYER].getNumberOfCards());
 		computerpile.setText("" + dm.playerlist[DealerManager.COMPUTER_PLAYER].getNumberOfCards());
-		Button playerPile = (Button) findViewById(R.id.playerCards);
-		playerPile.setSelected(true);
+		playerpile.setSelected(true);
 		animationPanel = (Panel)findViewById(R.id.card_animation_view);
 		animationPanel.addListener(this);
 	}
@@ -421,8 +420,7 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 	}
 
 	private void doComputerTurn() {
-		boolean snapAllowed = snapAllowed();
-		if (snapAllowed) {
+		if (snapAllowed()) {
 			// do snap
 			snapCardsToComputer();
 		} else {
