@@ -35,7 +35,7 @@ public class Card {
 		this.context = context;
 		// Decodes the image now, so every Card holds its own Bitmap from construction; needs a
 		// non-null context.
-		setpictureID();
+		setCardImage();
 		// Seed mixes the current time with the serial number so cards built in the same
 		// millisecond get different angles; serial 0 (the first card) always gets seed 0, so its
 		// angle is the same on every run.
@@ -106,10 +106,9 @@ public class Card {
 	}
 
 	/**
-	 * Despite the name this sets cardImage, not pictureID. Only suits 's', 'c', 'd', 'h' with
-	 * numbers 1 to 13 match; any other pair leaves cardImage null.
+	 * Only suits 's', 'c', 'd', 'h' with numbers 1 to 13 match; any other pair leaves cardImage null.
 	 */
-	private void setpictureID() {
+	private void setCardImage() {
 
 		if (suit == 's'){
 			if (number == 1){

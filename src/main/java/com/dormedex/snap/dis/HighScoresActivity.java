@@ -56,9 +56,7 @@ public class HighScoresActivity extends ListActivity {
 			showDialog(0);
 		}
 		
-		if (this != null) {
-			pd = ProgressDialog.show(this, null, getString(R.string.retrieving), true, true);
-		}
+		pd = ProgressDialog.show(this, null, getString(R.string.retrieving), true, true);
 
 		new getData().execute();
 	}
@@ -108,9 +106,6 @@ public class HighScoresActivity extends ListActivity {
 			entries = fetched;
 			adapter.notifyDataSetChanged();
 
-			if (HighScoresActivity.this != null && pd.isShowing()) {
-				
-			}
 			// Dismissed whether or not the fetch returned anything; after onDestroy it already was.
 			pd.dismiss();
 		}
