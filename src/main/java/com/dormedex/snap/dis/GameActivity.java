@@ -169,7 +169,7 @@ public class GameActivity extends Activity implements PanelListener, GestureDete
 		ImageView snapPile = (ImageView) findViewById(R.id.snap_pile);
 		snapPile.setOnClickListener(uiListener);
 		
-		// Index 0 is the player's pile and index 1 the computer's; the counts show on the buttons.
+		// Each pile's button shows its player's card count.
 		playerpile.setText("" + dm.playerlist[DealerManager.HUMAN_PLAYER].getNumberOfCards());
 		computerpile.setText("" + dm.playerlist[DealerManager.COMPUTER_PLAYER].getNumberOfCards());
 		playerpile.setSelected(true);
